@@ -199,22 +199,30 @@ public class ReadingPath {
 
     /**
      * A first reading is stored when the field is null. After that, only a different reading
-     * replaces a non-empty one and updates its date. It is also copied to the saved route's entry
-     * at the saved position.
+     * replaces a non-empty one and updates its date. In one-item mode it is also copied to the
+     * saved route's entry of the same subscriber.
      */
     public void setNewRead(String read) {
         if (getCurrentItem().getNewread() == null) {
             getCurrentItem().setNewread(read);
             getCurrentItem().setDateread(Util.getCurrentDateTimeString());
+            copyReadToSavedRoute();
         } else if (getCurrentItem().getNewread() != null && !getCurrentItem().getNewread().isEmpty() && getCurrentItem().getNewread().compareTo(read) != 0) {
             String datestring = Util.getCurrentDateTimeString();
-            if (rutaold != null) {
-                rutaold.get(lastCurrentPosition).setNewread(read);
-                rutaold.get(lastCurrentPosition).setDateread(datestring);
-            }
-
             getCurrentItem().setNewread(read);
             getCurrentItem().setDateread(datestring);
+            copyReadToSavedRoute();
+        }
+    }
+
+    private void copyReadToSavedRoute() {
+        if (rutaold != null) {
+            for (Abonat abonat : rutaold) {
+                if (abonat.getAbonat().equals(getCurrentItem().getAbonat())) {
+                    abonat.setNewread(getCurrentItem().getNewread());
+                    abonat.setDateread(getCurrentItem().getDateread());
+                }
+            }
         }
     }
 

@@ -109,7 +109,7 @@ public class FailurePresenterImpl implements FailurePresenter {
         if (!latitude.isEmpty())
             defaultContent += "\n" + "https://maps.google.com/?q=" + latitude + "," + longitude + "&t=k&z=19" + "\n" + context.getResources().getString(R.string.lfailureaccuracy) + accuracy;
 
-        Util.sendEmail(context,imageUri,"incidents@mail.example",subject,defaultContent);
+        Util.sendEmail(context,imageUri,destination_email,subject,defaultContent);
 
     }
 
