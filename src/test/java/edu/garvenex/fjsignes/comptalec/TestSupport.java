@@ -9,18 +9,25 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.FileProvider;
+import android.view.View;
 
 import com.google.firebase.auth.FirebaseAuth;
 
 import edu.garvenex.fjsignes.comptalec.core_lib.domain.importexport.ImportExportView;
 import edu.garvenex.fjsignes.comptalec.core_lib.domain.importexport.ImportPresenterImpl;
 import edu.garvenex.fjsignes.comptalec.core_lib.manager.ReadingPath;
+import edu.garvenex.fjsignes.comptalec.ui.main.MainActivity;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * What the tests share: the signed-in sample reader, the imported sample route, and the device's
@@ -54,12 +61,42 @@ public final class TestSupport {
         ReadingPath.getInstance().loadData();
     }
 
-    /** Installs a camera app, so ACTION_IMAGE_CAPTURE resolves. */
-    public static void installCameraApp() {
-        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addIntentFilterForActivity(camera, new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE));
+    /** Installs a camera app, so ACTION_IMAGE_CAPTURE resolves, and grants the camera. */
+    public static void installCameraApp() throws Exception {
+        installApp(MediaStore.ACTION_IMAGE_CAPTURE, null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        // FileProvider keeps its roots in a static cache, and each test has a new data folder.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /** Installs an app of the device that handles the action (of that MIME type, if any). */
+    public static void installApp(String action, String type) throws Exception {
+        ComponentName app = new ComponentName("com.example." + action, "com.example.App");
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        if (type != null)
+            filter.addDataType(type);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(app);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(app, filter);
+    }
+
+    /** Opens an entry of the main screen's menu, as the action bar does. */
+    public static void clickMenu(MainActivity main, int item) {
+        RoboMenu menu = new RoboMenu(main);
+        main.onCreateOptionsMenu(menu);
+        main.onOptionsItemSelected(menu.findItem(item));
+        idle();
+    }
+
+    /** The view of the reading screen's tab that holds the given fragment class. */
+    public static View page(FragmentActivity activity, Class<? extends Fragment> tab) {
+        for (Fragment read : activity.getSupportFragmentManager().getFragments())
+            for (Fragment page : read.getChildFragmentManager().getFragments())
+                if (tab.isInstance(page))
+                    return page.getView();
+        throw new AssertionError("no tab " + tab.getSimpleName());
     }
 
     /**
