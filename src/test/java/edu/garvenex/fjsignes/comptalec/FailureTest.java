@@ -23,7 +23,6 @@ import edu.garvenex.fjsignes.comptalec.ui.main.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -38,9 +37,7 @@ public class FailureTest {
 
     @Before
     public void openFailureReport() {
-        TestSupport.signIn();
-        TestSupport.importSample();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = TestSupport.openMainScreen();
         TestSupport.clickMenu(main, R.id.action_failure);
         report = (FailureFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);

@@ -44,10 +44,7 @@ public class IssueTest {
 
     @Before
     public void openIssueTab() {
-        TestSupport.signIn();
-        TestSupport.importSample();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.idle();
+        main = TestSupport.openMainScreen();
         tab = TestSupport.page(main, IssueFragment.class);
         first = ReadingPath.getInstance().getCurrentItem();
     }

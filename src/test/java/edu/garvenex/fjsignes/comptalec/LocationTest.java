@@ -14,29 +14,18 @@ import com.google.android.gms.maps.model.LatLng;
 
 import edu.garvenex.fjsignes.comptalec.ui.main.MainActivity;
 import edu.garvenex.fjsignes.comptalec.ui.read.LocationInfoFragment;
-import edu.garvenex.fjsignes.comptalec.ui.read.ReadFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest {
 
-    @Before
-    public void signedInWithRoute() {
-        TestSupport.signIn();
-        TestSupport.importSample();
-    }
-
     @Test
     public void mapShowsMeterOfCurrentSubscriber() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.idle();
-        ReadFragment read = (ReadFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        ((ViewPager) read.getView().findViewById(R.id.viewpager)).setCurrentItem(2);
+        MainActivity main = TestSupport.openMainScreen();
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(2);
         TestSupport.idle();
         View tab = TestSupport.page(main, LocationInfoFragment.class);
         MapView mapView = (MapView) tab.findViewById(R.id.mapView);

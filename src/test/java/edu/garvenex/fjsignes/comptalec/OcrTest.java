@@ -34,11 +34,8 @@ public class OcrTest {
 
     @Before
     public void openRoute() throws Exception {
-        TestSupport.signIn();
-        TestSupport.importSample();
+        main = TestSupport.openMainScreen();
         TestSupport.installCameraApp();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.idle();
         tab = TestSupport.page(main, ReadingInfoFragment.class);
     }
 

@@ -15,7 +15,6 @@ import edu.garvenex.fjsignes.comptalec.ui.read.ReadingInfoFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -27,10 +26,7 @@ public class ReadingTest {
 
     @Before
     public void openRoute() {
-        TestSupport.signIn();
-        TestSupport.importSample();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.idle();
+        main = TestSupport.openMainScreen();
         tab = TestSupport.page(main, ReadingInfoFragment.class);
     }
 

@@ -33,10 +33,7 @@ public class SearchTest {
     /** Walks the route to its third subscriber (1003), then opens the search. */
     @Before
     public void openSearchAtThirdSubscriber() {
-        TestSupport.signIn();
-        TestSupport.importSample();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.idle();
+        main = TestSupport.openMainScreen();
         View next = TestSupport.page(main, ReadingInfoFragment.class).findViewById(R.id.imageButtonNext);
         next.performClick();
         next.performClick();

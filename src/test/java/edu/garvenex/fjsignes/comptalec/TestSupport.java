@@ -21,6 +21,7 @@ import edu.garvenex.fjsignes.comptalec.core_lib.domain.importexport.ImportPresen
 import edu.garvenex.fjsignes.comptalec.core_lib.manager.ReadingPath;
 import edu.garvenex.fjsignes.comptalec.ui.main.MainActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
@@ -59,6 +60,15 @@ public final class TestSupport {
         }, RuntimeEnvironment.getApplication()).processData();
         idle();
         ReadingPath.getInstance().loadData();
+    }
+
+    /** What a signed-in reader sees first with the sample route imported: the main screen. */
+    public static MainActivity openMainScreen() {
+        signIn();
+        importSample();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return main;
     }
 
     /** Installs a camera app, so ACTION_IMAGE_CAPTURE resolves, and grants the camera. */
