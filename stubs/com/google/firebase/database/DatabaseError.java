@@ -1,5 +1,5 @@
-// Stand-in for Firebase Realtime Database: why a read was cancelled (store unreadable or
-// node missing); getDetails says which.
+// Stand-in for Firebase Realtime Database: why a read was cancelled (the store can't be
+// read); getDetails says why.
 package com.google.firebase.database;
 
 public class DatabaseError {

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
@@ -87,11 +88,8 @@ public class FirebaseDatabase {
                 node = child(node, key);
             }
         }
-        if (node == null || node.isJsonNull()) {
-            listener.onCancelled(new DatabaseError("No data at /" + path));
-            return;
-        }
-        listener.onDataChange(new DataSnapshot(node));
+        // A missing node is no error: its snapshot holds null.
+        listener.onDataChange(new DataSnapshot(node == null ? JsonNull.INSTANCE : node));
     }
 
     /** A key of an object, or an index of an array (JSON arrays are nodes keyed 0, 1, ...). */

@@ -11,6 +11,8 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -43,6 +45,7 @@ public class ImportExportTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final String store = System.getProperty("comptalec.store");
+    private final String bucket = System.getProperty("comptalec.bucket");
     private final File uploaded = new File(System.getProperty("comptalec.bucket"), "your-project-id.appspot.com/data.zip");
     private File photo;
 
@@ -57,6 +60,7 @@ public class ImportExportTest {
     @After
     public void restoreStore() {
         System.setProperty("comptalec.store", store);
+        System.setProperty("comptalec.bucket", bucket);
     }
 
     @Test
@@ -78,19 +82,29 @@ public class ImportExportTest {
         assertEquals(context.getString(R.string.lexportnumreadstoexport, "4"), text(screen, R.id.tienumread));
     }
 
+    /** Firebase gives a list that starts at key 1 a null first entry, and a missing node null. */
     @Test
-    public void missingNodeShowsItsError() throws Exception {
-        String[] nodes = {"abonats", "tipus_incidencia", "tipus_avaria"};
-        int[] errors = {R.string.limporterror1, R.string.limporterror2, R.string.limporterror3};
-        for (int i = 0; i < nodes.length; i++) {
-            JsonObject json = JsonParser.parseString(new String(Files.readAllBytes(new File(store).toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-            json.getAsJsonObject("database").remove(nodes[i]);
-            File lacking = File.createTempFile("store", ".json");
-            lacking.deleteOnExit();
-            Files.write(lacking.toPath(), json.toString().getBytes(StandardCharsets.UTF_8));
-            System.setProperty("comptalec.store", lacking.getPath());
-            assertEquals(context.getString(errors[i]) + "No data at /" + nodes[i], text(run("import"), R.id.textViewImportInfo));
-        }
+    public void gapsAndMissingNodesStillFinishTheImport() throws Exception {
+        JsonObject json = JsonParser.parseString(new String(Files.readAllBytes(new File(store).toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonArray abonats = new JsonArray();
+        abonats.add(JsonNull.INSTANCE);
+        abonats.addAll(json.getAsJsonObject("database").getAsJsonArray("abonats"));
+        json.getAsJsonObject("database").add("abonats", abonats);
+        json.getAsJsonObject("database").remove("tipus_incidencia");
+        json.getAsJsonObject("database").remove("tipus_avaria");
+        File gaps = File.createTempFile("store", ".json");
+        gaps.deleteOnExit();
+        Files.write(gaps.toPath(), json.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("comptalec.store", gaps.getPath());
+        View screen = run("import");
+        assertEquals(context.getString(R.string.limportlastmessage), text(screen, R.id.textViewImportInfo));
+        assertEquals(context.getString(R.string.lexportnumreadstoexport, "4"), text(screen, R.id.tienumread));
+        assertEquals(4, Abonat.count(Abonat.class));
+        assertEquals(0, TipusIncidencia.count(TipusIncidencia.class));
+        assertEquals(0, TipusAvaria.count(TipusAvaria.class));
+
+        System.setProperty("comptalec.store", new File(gaps.getParentFile(), "none.json").getPath());
+        assertTrue(text(run("import"), R.id.textViewImportInfo).startsWith(context.getString(R.string.limporterror1) + "Can't read"));
     }
 
     @Test
@@ -116,6 +130,30 @@ public class ImportExportTest {
         assertEquals(context.getString(R.string.lexportnumreadstoexport, "1"), text(screen, R.id.tienumread));
         assertEquals(context.getString(R.string.lexportnumissuestoexport, "1"), text(screen, R.id.tienumissue));
         assertEquals(context.getString(R.string.lexportnumissuespicturestoexport, "1"), text(screen, R.id.tienumpictures));
+    }
+
+    /** The JSON file, the zip and the upload fail in turn: each time the records stay and the screen says so. */
+    @Test
+    public void failedExportStepKeepsTheReadingsAndSaysSo() throws Exception {
+        Abonat read = Abonat.find(Abonat.class, "abonat = ?", "1002").get(0);
+        read.setNewread("400");
+        read.save();
+        File[] blocked = {new File(context.getDir("data", Context.MODE_PRIVATE), "data.json"),
+                new File(context.getDir("", Context.MODE_PRIVATE), "data.zip"), null};
+        for (File directory : blocked) {
+            if (directory != null)
+                assertTrue(directory.mkdirs());
+            else
+                System.setProperty("comptalec.bucket", Files.createTempFile("bucket", "").toString());
+            View screen = run("export");
+            assertTrue(text(screen, R.id.textViewImportInfo).startsWith(
+                    context.getString(directory != null ? R.string.lexporterror1 : R.string.lexporterror2)));
+            assertEquals(View.GONE, screen.findViewById(R.id.progressBarImport).getVisibility());
+            assertEquals(1, Abonat.count(Abonat.class, "newread = ?", new String[]{"400"}));
+            assertFalse(uploaded.exists());
+            if (directory != null)
+                assertTrue(directory.delete());
+        }
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -48,10 +49,16 @@ public class SearchTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    /** Types the reading on the one-subscriber screen, saves it and goes Up. */
-    private void readAndGoUp(Intent one, String reading) {
+    /** Types the reading on the one-subscriber screen (its view rebuilt first, if asked), saves it and goes Up. */
+    private void readAndGoUp(Intent one, String reading, boolean rebuildView) {
         SearchShowOneResultActivity show = Robolectric.buildActivity(SearchShowOneResultActivity.class, one).setup().get();
         TestSupport.idle();
+        if (rebuildView) {
+            // What a pager does to a tab it drops and brings back: the fragment and presenter stay.
+            Fragment page = TestSupport.pageFragment(show, ReadingInfoFragment.class);
+            page.getFragmentManager().beginTransaction().detach(page).commitNow();
+            page.getFragmentManager().beginTransaction().attach(page).commitNow();
+        }
         View tab = TestSupport.page(show, ReadingInfoFragment.class);
         assertEquals(one.getStringExtra("abonatnumber"), ((TextView) tab.findViewById(R.id.textViewNumAbonat)).getText().toString());
         ((TextView) tab.findViewById(R.id.editTextNewRead)).setText(reading);
@@ -75,7 +82,7 @@ public class SearchTest {
         assertEquals(SearchShowOneResultActivity.class.getName(), one.getComponent().getClassName());
         assertEquals("1002", one.getStringExtra("abonatnumber"));
 
-        readAndGoUp(one, "400");
+        readAndGoUp(one, "400", false);
         assertEquals("400", Abonat.find(Abonat.class, "abonat = ?", "1002").get(0).getNewread());
         assertEquals("1003", ReadingPath.getInstance().getCurrentItem().getAbonat());
         assertEquals(4, ReadingPath.getInstance().length());
@@ -83,11 +90,18 @@ public class SearchTest {
 
     @Test
     public void readingInOneItemModeReachesTheRestoredRoute() {
-        readAndGoUp(new Intent(main, SearchShowOneResultActivity.class).putExtra("abonatnumber", "1002"), "400");
+        readAndGoUp(new Intent(main, SearchShowOneResultActivity.class).putExtra("abonatnumber", "1002"), "400", false);
         ReadingPath route = ReadingPath.getInstance();
         assertNull(route.getCurrentItem().getNewread());
         assertEquals("1002", route.priorItem().getAbonat());
         assertEquals("400", route.getCurrentItem().getNewread());
+    }
+
+    @Test
+    public void oneItemScreenStillSavesAfterItsViewIsRebuilt() {
+        readAndGoUp(new Intent(main, SearchShowOneResultActivity.class).putExtra("abonatnumber", "1002"), "400", true);
+        assertEquals(main.getString(R.string.lok), ShadowToast.getTextOfLatestToast());
+        assertEquals("400", Abonat.find(Abonat.class, "abonat = ?", "1002").get(0).getNewread());
     }
 
     @Test

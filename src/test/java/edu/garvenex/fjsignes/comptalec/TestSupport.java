@@ -102,10 +102,15 @@ public final class TestSupport {
 
     /** The view of the reading screen's tab that holds the given fragment class. */
     public static View page(FragmentActivity activity, Class<? extends Fragment> tab) {
+        return pageFragment(activity, tab).getView();
+    }
+
+    /** The reading screen's tab of the given fragment class. */
+    public static Fragment pageFragment(FragmentActivity activity, Class<? extends Fragment> tab) {
         for (Fragment read : activity.getSupportFragmentManager().getFragments())
             for (Fragment page : read.getChildFragmentManager().getFragments())
                 if (tab.isInstance(page))
-                    return page.getView();
+                    return page;
         throw new AssertionError("no tab " + tab.getSimpleName());
     }
 

@@ -47,9 +47,8 @@ public class MainActivityPresenterImpl implements MainActivityPresenter {
 
                 for (UserInfo profile : user.getProviderData()) {
 
-                    // name is reassigned on every pass, so the last provider profile's value is
-                    // the one kept, null included.
-                    name = profile.getDisplayName();
+                    // The first provider profile that has a name sets it; later ones do not
+                    // replace it.
                     if (name == null && profile.getDisplayName() != null)
                         name = profile.getDisplayName();
 

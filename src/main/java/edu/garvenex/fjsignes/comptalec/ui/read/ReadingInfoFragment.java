@@ -113,15 +113,16 @@ public class ReadingInfoFragment extends NestedActivityResultFragment implements
     }
 
     /**
-     * Reading-path mode. The first call creates the presenter and the button handler, or returns
-     * null if firtsLoad(false) fails. Later calls keep the existing presenter: they refresh the
-     * current item and re-point the existing handler at the newly inflated view.
+     * Reading-path mode. Until a first load succeeds, each call creates the presenter and the
+     * button handler, or returns null if firtsLoad(false) fails. Later calls keep the existing
+     * presenter: they refresh the current item and re-point the existing handler at the newly
+     * inflated view.
      */
     public View loadReadingPathLayout(View view) {
         breadinginfosave.setVisibility(View.GONE);
         layoutbotonera.setVisibility(View.VISIBLE);
 
-        if (presenter == null) {
+        if (botonera == null) {
             presenter = new ReadingInfoPresenterImpl(this);
             if (presenter.firtsLoad(false))
                 botonera = new BotoneraHandler(view, presenter);
@@ -138,25 +139,24 @@ public class ReadingInfoFragment extends NestedActivityResultFragment implements
     }
 
     /**
-     * Single-subscriber mode. The presenter is built only once. The button bar is hidden and the
-     * save listener is attached only when firtsLoad(true) succeeds.
+     * Single-subscriber mode. The presenter is built only once. Each new view shows the data, and
+     * gets its button bar hidden and the save listener attached, when firtsLoad(true) succeeds.
      */
     public void loadOneItemLayout(String abonatnumber) {
         breadinginfosave.setVisibility(View.VISIBLE);
 
-        if(presenter == null) {
+        if(presenter == null)
             presenter = new ReadingInfoPresenterImpl(this, abonatnumber);
-            if (presenter.firtsLoad(true)) {
-                layoutbotonera.setVisibility(View.GONE);
-                breadinginfosave.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        // Saving in this mode goes through nextItem(), then confirms with a toast.
-                        presenter.nextItem();
-                        Toast.makeText(getContext(), getResources().getString(R.string.lok), Toast.LENGTH_LONG).show();
-                    }
-                });
-            }
+        if (presenter.firtsLoad(true)) {
+            layoutbotonera.setVisibility(View.GONE);
+            breadinginfosave.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Saving in this mode goes through nextItem(), then confirms with a toast.
+                    presenter.nextItem();
+                    Toast.makeText(getContext(), getResources().getString(R.string.lok), Toast.LENGTH_LONG).show();
+                }
+            });
         }
     }
 

@@ -122,7 +122,7 @@ public class ExportModelImpl implements ExportModel {
             UtilFile.zipDirectory(dir, out);
 
         } catch (Exception e) {
-            Log.e("comptablec", e.getStackTrace().toString());
+            Log.e("comptablec", e.getMessage(), e);
             returnvale = false;
         }
 

@@ -54,11 +54,15 @@ public class ExportPresenterImpl implements ImportExportPresenter {
         // Without a network nothing is built, uploaded or deleted.
         if (Util.isNetWorkConnected(mContext)) {
             importExportView.showMessage(mContext.getResources().getString(R.string.lexportfirststep));
-            // The return value is not checked; the read count decides whether to go on.
-            model.saveJSONFileFromLocalDataBase();
+            // The read count decides whether to go on; a data file or zip that could not be written
+            // stops the export before anything is uploaded or deleted.
+            boolean saved = model.saveJSONFileFromLocalDataBase();
             if (model.getNumReads_exported() > 0) {
                 importExportView.showMessage(mContext.getResources().getString(R.string.lexportsecondstep));
-                model.compressDataAndPictures();
+                if (!saved || !model.compressDataAndPictures()) {
+                    importExportView.showMessageError(mContext.getResources().getString(R.string.lexporterror1));
+                    return;
+                }
                 importExportView.showMessage(mContext.getResources().getString(R.string.lexportthirdstep));
                 exportFile();
             } else {
@@ -144,9 +148,10 @@ public class ExportPresenterImpl implements ImportExportPresenter {
             @Override
             public void onFailure(@NonNull Exception exception) {
                 // On failure nothing is deleted, so the zip, the temp files and the records
-                // remain.
+                // remain; the error replaces the progress.
                 EspressoTestingIdlingResource.decrement();
-                Log.e("comptablec",exception.getStackTrace().toString());
+                Log.e("comptablec", exception.getMessage(), exception);
+                importExportView.showMessageError(mContext.getResources().getString(R.string.lexporterror2) + exception.getMessage());
             }
         }).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override

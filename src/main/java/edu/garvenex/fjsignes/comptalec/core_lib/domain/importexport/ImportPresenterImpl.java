@@ -22,6 +22,7 @@ import edu.garvenex.fjsignes.comptalec.ui.util.Util;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * All methods to download and import de data from online database and
@@ -191,11 +192,11 @@ public class ImportPresenterImpl implements ImportExportPresenter {
                 @Override
                 public void onCancelled(DatabaseError error) {
                     // A cancelled read ends the chain. No later step runs and the final summary is
-                    // not shown.
+                    // not shown; the error replaces it and the progress bar stops.
                     EspressoTestingIdlingResource.decrement();
                     // Failed to read value
                     Log.w("comptablec", mContext.getResources().getString(R.string.limporterror1) + error.getDetails(), error.toException());
-                    importExportView.showMessage(mContext.getResources().getString(R.string.limporterror1) + error.getDetails());
+                    importExportView.showMessageError(mContext.getResources().getString(R.string.limporterror1) + error.getDetails());
 
                 }
             };
@@ -217,7 +218,10 @@ public class ImportPresenterImpl implements ImportExportPresenter {
         };
 
         // Fill an ArrayList with DataSnapshot
+        // A missing node gives null and a list starting after key 0 has null gaps; both are skipped.
         ArrayList<Abonat> values = dataSnapshot.getValue(genericTypeIndicator);
+        if (values == null) values = new ArrayList<>();
+        values.removeAll(Collections.singleton(null));
         // Counted before saving, so the count is the downloaded size even if a save fails.
         numabonats=values.size();
 
@@ -261,7 +265,7 @@ public class ImportPresenterImpl implements ImportExportPresenter {
                 EspressoTestingIdlingResource.decrement();
                 // Failed to read value
                 Log.w("comptablec", mContext.getResources().getString(R.string.limporterror2) + error.getDetails(), error.toException());
-                importExportView.showMessage(mContext.getResources().getString(R.string.limporterror2) + error.getDetails());
+                importExportView.showMessageError(mContext.getResources().getString(R.string.limporterror2) + error.getDetails());
             }
         };
         myRefIssueType.addValueEventListener(listenerIssueType);
@@ -276,6 +280,8 @@ public class ImportPresenterImpl implements ImportExportPresenter {
         GenericTypeIndicator<ArrayList<TipusIncidencia>> genericTypeIndicator = new GenericTypeIndicator<ArrayList<TipusIncidencia>>() {
         };
         ArrayList<TipusIncidencia> values = dataSnapshot.getValue(genericTypeIndicator);
+        if (values == null) values = new ArrayList<>();
+        values.removeAll(Collections.singleton(null));
         for (TipusIncidencia tipusIncidenciaitem : values) {
             tipusIncidenciaitem.save();
         }
@@ -312,7 +318,7 @@ public class ImportPresenterImpl implements ImportExportPresenter {
                 EspressoTestingIdlingResource.decrement();
                 // Failed to read value
                 Log.w("comptablec", mContext.getResources().getString(R.string.limporterror3) + error.getDetails(), error.toException());
-                importExportView.showMessage(mContext.getResources().getString(R.string.limporterror3) + error.getDetails());
+                importExportView.showMessageError(mContext.getResources().getString(R.string.limporterror3) + error.getDetails());
             }
         };
         myRefFailureType.addValueEventListener(listenerFailureType);
@@ -329,6 +335,8 @@ public class ImportPresenterImpl implements ImportExportPresenter {
         GenericTypeIndicator<ArrayList<TipusAvaria>> genericTypeIndicator = new GenericTypeIndicator<ArrayList<TipusAvaria>>() {
         };
         ArrayList<TipusAvaria> values = dataSnapshot.getValue(genericTypeIndicator);
+        if (values == null) values = new ArrayList<>();
+        values.removeAll(Collections.singleton(null));
         for (TipusAvaria tipus_avariaItem : values) {
            tipus_avariaItem.save();
         }

@@ -207,6 +207,12 @@ public class IssuePresenterImpl implements BotoneraHandlerPresenter, IssuePresen
 
         // genero el nom final
         imagename = inci.getIdabonat() + "_" + imagename + ".jpg";
+        // The file is written first, so a failed write leaves the issue without the new name.
+        // Only the bare name is kept on the issue. The full path is used just to write the file.
+        if (saveImage(photo, base_directory + File.separator + imagename) != 0) {
+            view.showMessage(context.getResources().getString(R.string.lpicturenotsaved));
+            return;
+        }
         if (inci!=null) {
             inci.setImage(imagename);
             readingpath.getCurrentItem().setIncidencia(inci);
@@ -215,10 +221,6 @@ public class IssuePresenterImpl implements BotoneraHandlerPresenter, IssuePresen
             Incidencia inci1 = new Incidencia(imagename,"","",readingpath.getCurrentItem().getId());
             inci1.save();
         }
-
-        // Only the bare name is kept on the issue. The full path is used just to write the file.
-        imagename = base_directory + File.separator + imagename;
-        saveImage(photo, imagename);
     }
 
     public void loadBigPicture() {
@@ -276,17 +278,14 @@ public class IssuePresenterImpl implements BotoneraHandlerPresenter, IssuePresen
         int return_value=-1;
         File file = new File(imagename);
         file.delete();
-        try {
-            OutputStream fOutputStream = null;
-            fOutputStream = new FileOutputStream(file);
+        try (OutputStream fOutputStream = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, fOutputStream);
             fOutputStream.flush();
-            fOutputStream.close();
             return_value = 0;
         } catch (FileNotFoundException e) {
-            Log.d("comptablec", e.getStackTrace().toString());
+            Log.d("comptablec", e.getMessage(), e);
         } catch (IOException e) {
-            Log.d("comptablec", e.getStackTrace().toString());
+            Log.d("comptablec", e.getMessage(), e);
             e.printStackTrace();
         }
         return return_value;
