@@ -13,8 +13,9 @@ public class DatabaseReference {
     }
 
     /**
-     * Delivers the node once, later, on the main thread: onDataChange (its value null when
-     * the node is missing), or onCancelled when the store can't be read. The store is read at delivery time.
+     * Delivers the node once, later, on the main thread: onDataChange (its value null when the
+     * node is missing), or onCancelled when the store can't be read. The store is read at
+     * delivery time.
      */
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
         database.addListener(path, listener);

@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
@@ -89,7 +88,7 @@ public class FirebaseDatabase {
             }
         }
         // A missing node is no error: its snapshot holds null.
-        listener.onDataChange(new DataSnapshot(node == null ? JsonNull.INSTANCE : node));
+        listener.onDataChange(new DataSnapshot(node));
     }
 
     /** A key of an object, or an index of an array (JSON arrays are nodes keyed 0, 1, ...). */

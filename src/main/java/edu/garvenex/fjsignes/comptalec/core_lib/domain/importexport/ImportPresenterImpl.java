@@ -218,10 +218,7 @@ public class ImportPresenterImpl implements ImportExportPresenter {
         };
 
         // Fill an ArrayList with DataSnapshot
-        // A missing node gives null and a list starting after key 0 has null gaps; both are skipped.
-        ArrayList<Abonat> values = dataSnapshot.getValue(genericTypeIndicator);
-        if (values == null) values = new ArrayList<>();
-        values.removeAll(Collections.singleton(null));
+        ArrayList<Abonat> values = withoutGaps(dataSnapshot.getValue(genericTypeIndicator));
         // Counted before saving, so the count is the downloaded size even if a save fails.
         numabonats=values.size();
 
@@ -230,6 +227,16 @@ public class ImportPresenterImpl implements ImportExportPresenter {
             abonatItem.save();
         }
 
+    }
+
+    /**
+     * A missing node gives null and a list starting after key 0 has null gaps; both become no
+     * entries.
+     */
+    private static <T> ArrayList<T> withoutGaps(ArrayList<T> values) {
+        if (values == null) values = new ArrayList<>();
+        values.removeAll(Collections.singleton(null));
+        return values;
     }
 
     /**
@@ -279,9 +286,7 @@ public class ImportPresenterImpl implements ImportExportPresenter {
     private void getIssueTypeFromDataSnapshot(DataSnapshot dataSnapshot) {
         GenericTypeIndicator<ArrayList<TipusIncidencia>> genericTypeIndicator = new GenericTypeIndicator<ArrayList<TipusIncidencia>>() {
         };
-        ArrayList<TipusIncidencia> values = dataSnapshot.getValue(genericTypeIndicator);
-        if (values == null) values = new ArrayList<>();
-        values.removeAll(Collections.singleton(null));
+        ArrayList<TipusIncidencia> values = withoutGaps(dataSnapshot.getValue(genericTypeIndicator));
         for (TipusIncidencia tipusIncidenciaitem : values) {
             tipusIncidenciaitem.save();
         }
@@ -334,9 +339,7 @@ public class ImportPresenterImpl implements ImportExportPresenter {
     private void getFailureTypeFromDataSnapshot(DataSnapshot dataSnapshot) {
         GenericTypeIndicator<ArrayList<TipusAvaria>> genericTypeIndicator = new GenericTypeIndicator<ArrayList<TipusAvaria>>() {
         };
-        ArrayList<TipusAvaria> values = dataSnapshot.getValue(genericTypeIndicator);
-        if (values == null) values = new ArrayList<>();
-        values.removeAll(Collections.singleton(null));
+        ArrayList<TipusAvaria> values = withoutGaps(dataSnapshot.getValue(genericTypeIndicator));
         for (TipusAvaria tipus_avariaItem : values) {
            tipus_avariaItem.save();
         }
