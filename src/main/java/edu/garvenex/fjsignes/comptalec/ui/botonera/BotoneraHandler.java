@@ -28,8 +28,8 @@ public class BotoneraHandler {
     }
 
     public void init(){
-        first = (ImageButton) view.findViewById(R.id.imageButtonFirst);
-        firsthide = (ImageButton) view.findViewById(R.id.imageButtonFirstHide);
+        first = view.findViewById(R.id.imageButtonFirst);
+        firsthide = view.findViewById(R.id.imageButtonFirstHide);
         first.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -44,8 +44,8 @@ public class BotoneraHandler {
             }
         });
 
-        last = (ImageButton) view.findViewById(R.id.imageButtonLast);
-        lasthide = (ImageButton) view.findViewById(R.id.imageButtonLastHide);
+        last = view.findViewById(R.id.imageButtonLast);
+        lasthide = view.findViewById(R.id.imageButtonLastHide);
         last.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -58,8 +58,8 @@ public class BotoneraHandler {
             }
         });
 
-        next = (ImageButton) view.findViewById(R.id.imageButtonNext);
-        nexthide = (ImageButton) view.findViewById(R.id.imageButtonNextHide);
+        next = view.findViewById(R.id.imageButtonNext);
+        nexthide = view.findViewById(R.id.imageButtonNextHide);
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -72,8 +72,8 @@ public class BotoneraHandler {
             }
         });
 
-        prior = (ImageButton) view.findViewById(R.id.imageButtonPrior);
-        priorhide = (ImageButton) view.findViewById(R.id.imageButtonPriorHide);
+        prior = view.findViewById(R.id.imageButtonPrior);
+        priorhide = view.findViewById(R.id.imageButtonPriorHide);
         prior.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

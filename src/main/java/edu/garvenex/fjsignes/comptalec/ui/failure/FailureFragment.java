@@ -60,14 +60,14 @@ public class FailureFragment extends IssueFragment implements FailureView  {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View viewissue = super.onCreateView(inflater, container, savedInstanceState);
         View view = viewissue;
-        blocation = (ImageButton) view.findViewById(R.id.bFailureLocation);
-        ImageButton bemail = (ImageButton) view.findViewById(R.id.bFailureEmail);
-        llocationgps = (TextView) view.findViewById(R.id.lfailurelocationgps);
-        textviewlatitude = (TextView) view.findViewById(R.id.textViewFailureLatitude);
-        textviewlongitude = (TextView) view.findViewById(R.id.textViewFailureLongitude);
-        TextView lissuetype = (TextView) view.findViewById(R.id.lissuetype);
-        lloadingGPSCoordenates = (TextView) view.findViewById(R.id.progressLoadingGPSCoordenatesTitle);
-        pbloadingGPSCoordenates =  (ProgressBar) view.findViewById(R.id.progressBarLoadingGPSCoordenates);
+        blocation = view.findViewById(R.id.bFailureLocation);
+        ImageButton bemail = view.findViewById(R.id.bFailureEmail);
+        llocationgps = view.findViewById(R.id.lfailurelocationgps);
+        textviewlatitude = view.findViewById(R.id.textViewFailureLatitude);
+        textviewlongitude = view.findViewById(R.id.textViewFailureLongitude);
+        TextView lissuetype = view.findViewById(R.id.lissuetype);
+        lloadingGPSCoordenates = view.findViewById(R.id.progressLoadingGPSCoordenatesTitle);
+        pbloadingGPSCoordenates =  view.findViewById(R.id.progressBarLoadingGPSCoordenates);
         // Must equal the literal 105 checked in onActivityResult.
         request_camera = 105;
 

@@ -64,17 +64,17 @@ public class ImportExportFragment extends Fragment implements ImportExportView {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_import, container, false);
-        progressBarImport = (ProgressBar) view.findViewById(R.id.progressBarImport);
-        limportantdades = (TextView) view.findViewById(R.id.limportantdades);
-        textViewImportInfo = (TextView) view.findViewById(R.id.textViewImportInfo);
-        textViewNumberSeconds = (TextView) view.findViewById(R.id.tienumsecond);
-        textViewNumberReads = (TextView) view.findViewById(R.id.tienumread);
-        textViewNumberIssues = (TextView) view.findViewById(R.id.tienumissue);
-        textViewNumberPictures = (TextView) view.findViewById(R.id.tienumpictures);
-        secondsicon = (ImageView) view.findViewById(R.id.imageiestime);
-        issueicon = (ImageView) view.findViewById(R.id.imageienumissue);
-        picturesicon = (ImageView) view.findViewById(R.id.imageienumpicture);
-        readicon = (ImageView) view.findViewById(R.id.imageienumread);
+        progressBarImport = view.findViewById(R.id.progressBarImport);
+        limportantdades = view.findViewById(R.id.limportantdades);
+        textViewImportInfo = view.findViewById(R.id.textViewImportInfo);
+        textViewNumberSeconds = view.findViewById(R.id.tienumsecond);
+        textViewNumberReads = view.findViewById(R.id.tienumread);
+        textViewNumberIssues = view.findViewById(R.id.tienumissue);
+        textViewNumberPictures = view.findViewById(R.id.tienumpictures);
+        secondsicon = view.findViewById(R.id.imageiestime);
+        issueicon = view.findViewById(R.id.imageienumissue);
+        picturesicon = view.findViewById(R.id.imageienumpicture);
+        readicon = view.findViewById(R.id.imageienumread);
         // The presenter survives view recreation, but processData runs on every onCreateView.
         if (presenter == null) {
             if ("import".equals(type))

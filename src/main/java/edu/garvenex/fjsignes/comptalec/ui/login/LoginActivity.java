@@ -42,14 +42,14 @@ public class LoginActivity extends AppCompatActivity implements LoginView, View.
 
         setContentView(R.layout.activity_login);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        username = (EditText) findViewById(R.id.textLogin);
-        password = (EditText) findViewById(R.id.textPassword);
-        bentrar = (Button) findViewById(R.id.bentrar);
-        image=(ImageView)findViewById(R.id.imageViewLogin);
+        progressBar = findViewById(R.id.progressBar);
+        username = findViewById(R.id.textLogin);
+        password = findViewById(R.id.textPassword);
+        bentrar = findViewById(R.id.bentrar);
+        image=findViewById(R.id.imageViewLogin);
 
-        usernameWrapper = (TextInputLayout) findViewById(R.id.usernameWrapper);
-        passwordWrapper = (TextInputLayout) findViewById(R.id.passwordWrapper);
+        usernameWrapper = findViewById(R.id.usernameWrapper);
+        passwordWrapper = findViewById(R.id.passwordWrapper);
 
         findViewById(R.id.bentrar).setOnClickListener(this);
 

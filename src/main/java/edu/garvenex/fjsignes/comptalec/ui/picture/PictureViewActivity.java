@@ -19,7 +19,7 @@ public class PictureViewActivity extends AppCompatActivity {
         setContentView(R.layout.activity_picture_view);
         getSupportActionBar().hide();
 
-        ImageView picture = (ImageView) findViewById(R.id.imageViewPicture);
+        ImageView picture = findViewById(R.id.imageViewPicture);
         picture.setImageBitmap(BitmapFactory.decodeFile(getIntent().getStringExtra(Constants.ARG_PHOTO_PATH)));
     }
 }

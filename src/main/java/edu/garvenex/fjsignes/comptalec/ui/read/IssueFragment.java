@@ -71,14 +71,14 @@ public class IssueFragment extends NestedActivityResultFragment implements ReadF
         // Inflate the layout for this fragment
         View view=inflater.inflate(R.layout.fragment_issue, container, false);
 
-        spinnerIssueType=(Spinner)view.findViewById(R.id.spinner);
-        textObservaciones=(TextView)view.findViewById(R.id.textViewObservacions);
-        bsave=(ImageButton) view.findViewById(R.id.bIssueSave);
-        bshare=(ImageButton) view.findViewById(R.id.bIssueShare);
-        bdelete=(ImageButton) view.findViewById(R.id.bIssueDelete);
-        bcamera=(ImageButton) view.findViewById(R.id.bIssueCamera);
-        imageView=(ImageView) view.findViewById(R.id.imageViewIssue);
-        textNoPicture=(TextView)view.findViewById(R.id.textViewNoPicture);
+        spinnerIssueType=view.findViewById(R.id.spinner);
+        textObservaciones=view.findViewById(R.id.textViewObservacions);
+        bsave=view.findViewById(R.id.bIssueSave);
+        bshare=view.findViewById(R.id.bIssueShare);
+        bdelete=view.findViewById(R.id.bIssueDelete);
+        bcamera=view.findViewById(R.id.bIssueCamera);
+        imageView=view.findViewById(R.id.imageViewIssue);
+        textNoPicture=view.findViewById(R.id.textViewNoPicture);
         layoutbotonera=view.findViewById(R.id.issuebotonera);
 
 

@@ -35,8 +35,8 @@ public class LocationInfoFragment extends Fragment implements LocationInfoView, 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_location_info, container, false);
-        textNoMapInfo = (TextView) view.findViewById(R.id.textViewNoMapInfo);
-        mapView = (MapView) view.findViewById(R.id.mapView);
+        textNoMapInfo = view.findViewById(R.id.textViewNoMapInfo);
+        mapView = view.findViewById(R.id.mapView);
         mapView.onCreate(savedInstanceState);
 
         if (presenter == null)

@@ -37,8 +37,8 @@ public class ReadFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_read, container, false);
-        ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewpager);
-        TabLayout tabs = (TabLayout) view.findViewById(R.id.tabs);
+        ViewPager viewPager = view.findViewById(R.id.viewpager);
+        TabLayout tabs = view.findViewById(R.id.tabs);
 
         if (pages.isEmpty()) {
             Bundle args = getArguments();

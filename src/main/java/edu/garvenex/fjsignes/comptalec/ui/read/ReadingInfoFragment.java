@@ -58,21 +58,21 @@ public class ReadingInfoFragment extends NestedActivityResultFragment implements
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_reading_info, container, false);
 
-        num_abonat = (TextView)view.findViewById(R.id.textViewNumAbonat);
-        current_position = (TextView)view.findViewById(R.id.lcurrentPosition);
-        lastread = (TextView)view.findViewById(R.id.textViewLastRead);
-        meter_number = (TextView)view.findViewById(R.id.textViewNumComptador);
-        meter_location = (TextView)view.findViewById(R.id.textViewUbicacio);
-        meter_caliber = (TextView)view.findViewById(R.id.textViewCalibre);
-        name = (TextView)view.findViewById(R.id.textViewNom);
-        phone_number = (TextView)view.findViewById(R.id.textViewPhone);
-        email = (TextView)view.findViewById(R.id.textViewEmail);
-        information = (TextView)view.findViewById(R.id.textViewInci);
-        newread = (TextView)view.findViewById(R.id.editTextNewRead);
-        layoutbotonera = (LinearLayout)view.findViewById(R.id.layoutbotonera);
-        breadinginfosave = (Button)view.findViewById(R.id.breadinginfosave);
+        num_abonat = view.findViewById(R.id.textViewNumAbonat);
+        current_position = view.findViewById(R.id.lcurrentPosition);
+        lastread = view.findViewById(R.id.textViewLastRead);
+        meter_number = view.findViewById(R.id.textViewNumComptador);
+        meter_location = view.findViewById(R.id.textViewUbicacio);
+        meter_caliber = view.findViewById(R.id.textViewCalibre);
+        name = view.findViewById(R.id.textViewNom);
+        phone_number = view.findViewById(R.id.textViewPhone);
+        email = view.findViewById(R.id.textViewEmail);
+        information = view.findViewById(R.id.textViewInci);
+        newread = view.findViewById(R.id.editTextNewRead);
+        layoutbotonera = view.findViewById(R.id.layoutbotonera);
+        breadinginfosave = view.findViewById(R.id.breadinginfosave);
         // OCR button
-        bReadOCR = (ImageButton)view.findViewById(R.id.bReadOCR);
+        bReadOCR = view.findViewById(R.id.bReadOCR);
 
         Bundle b = this.getArguments();
         if (b != null) {

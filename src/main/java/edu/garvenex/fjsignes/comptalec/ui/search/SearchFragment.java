@@ -38,11 +38,11 @@ public class SearchFragment extends Fragment implements SearchView, View.OnClick
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_search, container, false);
 
-        meternumber = (TextView) view.findViewById(R.id.esearchmeternumber);
-        abonatnumber = (TextView) view.findViewById(R.id.esearchnumabonat);
-        name = (TextView) view.findViewById(R.id.esearchname);
+        meternumber = view.findViewById(R.id.esearchmeternumber);
+        abonatnumber = view.findViewById(R.id.esearchnumabonat);
+        name = view.findViewById(R.id.esearchname);
 
-        bsearch = (Button) view.findViewById(R.id.bsearch);
+        bsearch = view.findViewById(R.id.bsearch);
         bsearch.setOnClickListener(this);
 
         // A new presenter is created each time the view is created. It is ready before the button

@@ -40,8 +40,8 @@ public class SearchResultActivity extends AppCompatActivity implements SearchRes
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_result);
 
-        textSearchNoResults = (TextView) findViewById(R.id.textSearchNoResults);
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerViewSearchResult);
+        textSearchNoResults = findViewById(R.id.textSearchNoResults);
+        recyclerView = findViewById(R.id.recyclerViewSearchResult);
 
         Bundle b = this.getIntent().getExtras();
         if (b != null) {

@@ -44,9 +44,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
 
-        // The cast assumes every entry in the result list is an Abonat. Any other type throws
-        // ClassCastException here.
-        Abonat item = (Abonat) SearchResultManager.getInstance().getData().get(i);
+        Abonat item = SearchResultManager.getInstance().getData().get(i);
 
         viewHolder.meternumber.setText(item.getMeternumber());
         viewHolder.name.setText(item.getName());
@@ -77,9 +75,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
 
         public ViewHolder(View v) {
             super(v);
-            meternumber = (TextView) v.findViewById(R.id.lresultsearchmeternumber);
-            abonatnumber = (TextView) v.findViewById(R.id.lresultabonatnumber);
-            name = (TextView) v.findViewById(R.id.lresultsearchname);
+            meternumber = v.findViewById(R.id.lresultsearchmeternumber);
+            abonatnumber = v.findViewById(R.id.lresultabonatnumber);
+            name = v.findViewById(R.id.lresultsearchname);
 
         }
     }
