@@ -25,7 +25,7 @@ public class UtilFile {
             copyStream(in, out);
             return true;
         } catch (IOException e) {
-            Log.e("comptablec", "copy " + source + ": " + e.getMessage());
+            Log.e(Constants.TAG, "copy " + source + ": " + e.getMessage());
             return false;
         }
     }

@@ -27,6 +27,7 @@ import edu.garvenex.fjsignes.comptalec.core_lib.domain.failure.FailurePresenter;
 import edu.garvenex.fjsignes.comptalec.core_lib.domain.failure.FailurePresenterImpl;
 import edu.garvenex.fjsignes.comptalec.core_lib.domain.failure.FailureView;
 import edu.garvenex.fjsignes.comptalec.core_lib.domain.read.IssuePresenterImpl;
+import edu.garvenex.fjsignes.comptalec.core_lib.util.Constants;
 import edu.garvenex.fjsignes.comptalec.ui.read.IssueFragment;
 import edu.garvenex.fjsignes.comptalec.ui.util.Util;
 
@@ -68,8 +69,7 @@ public class FailureFragment extends IssueFragment implements FailureView  {
         TextView lissuetype = view.findViewById(R.id.lissuetype);
         lloadingGPSCoordenates = view.findViewById(R.id.progressLoadingGPSCoordenatesTitle);
         pbloadingGPSCoordenates =  view.findViewById(R.id.progressBarLoadingGPSCoordenates);
-        // Must equal the literal 105 checked in onActivityResult.
-        request_camera = 105;
+        request_camera = Constants.REQUEST_CAMERA_PHOTO_FAILURE;
 
         // Settings for failure more specific because issue is the more generic
         lissuetype.setText(R.string.lfailuretype);
@@ -116,7 +116,7 @@ public class FailureFragment extends IssueFragment implements FailureView  {
                 if (photo != null) {
                     imageUri = Util.getUriFromJPG(getContext(), mCurrentPhotoPath);
                 }
-                presenterfailure.sendEmail(imageUri, "failures@mail.example", getIssueType(),
+                presenterfailure.sendEmail(imageUri, Constants.DEFAULT_FAILURE_EMAIL, getIssueType(),
                         getObservaciones(), textviewlatitude.getText().toString(),
                         textviewlongitude.getText().toString(), accuracy);
                 break;
@@ -131,8 +131,7 @@ public class FailureFragment extends IssueFragment implements FailureView  {
 
     @Override
     public void requestPermissions() {
-        // Request code 201 must match the case handled in onRequestPermissionsResult.
-        requestPermissions(new String []{Manifest.permission.ACCESS_FINE_LOCATION}, 201);
+        requestPermissions(new String []{Manifest.permission.ACCESS_FINE_LOCATION}, Constants.REQUEST_PERMISSION_GPS);
     }
     @Override
     public void setAccuracy(String _accuracy) {
@@ -148,7 +147,7 @@ public class FailureFragment extends IssueFragment implements FailureView  {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Cancelled captures and other request codes are ignored.
-        if (requestCode == 105 && resultCode == Activity.RESULT_OK){
+        if (requestCode == Constants.REQUEST_CAMERA_PHOTO_FAILURE && resultCode == Activity.RESULT_OK){
             processPicture();
         }
     }
@@ -160,7 +159,7 @@ public class FailureFragment extends IssueFragment implements FailureView  {
             // Exactly one permission is requested, so exactly one granted result is required. An
             // empty array from a cancelled request falls into the denial branch, which closes the
             // hosting activity.
-            case 201: {
+            case Constants.REQUEST_PERMISSION_GPS: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length == 1
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -177,10 +176,10 @@ public class FailureFragment extends IssueFragment implements FailureView  {
     }
 
     public void processPicture() {
-        // The decoded file is scaled with 1000 x 1000 bounds before display. Only the image view
+        // The decoded file is scaled to the photo bounds before display. Only the image view
         // update is guarded against a null bitmap.
         photo = BitmapFactory.decodeFile(mCurrentPhotoPath);
-        photo = Util.getResizedBitmap(photo, 1000, 1000);
+        photo = Util.getResizedBitmap(photo, Constants.PHOTO_MAX_WIDTH, Constants.PHOTO_MAX_HEIGHT);
         if (photo != null)
             imageView.setImageBitmap(photo);
         textNoPicture.setVisibility(View.GONE);
@@ -228,7 +227,7 @@ public class FailureFragment extends IssueFragment implements FailureView  {
                 presenterfailure.removeUpdates();
             }
         } catch (SecurityException e){
-            Log.e("comptablec",getResources().getString(R.string.lfailurestopupdategpserror), e);
+            Log.e(Constants.TAG,getResources().getString(R.string.lfailurestopupdategpserror), e);
         }
     }
 

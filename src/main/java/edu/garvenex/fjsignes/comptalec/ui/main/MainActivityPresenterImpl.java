@@ -13,6 +13,7 @@ import com.google.firebase.auth.UserInfo;
 
 import edu.garvenex.fjsignes.comptalec.R;
 import edu.garvenex.fjsignes.comptalec.core_lib.manager.ReadingPath;
+import edu.garvenex.fjsignes.comptalec.core_lib.util.Constants;
 import edu.garvenex.fjsignes.comptalec.ui.importexport.ImportExportFragment;
 
 public class MainActivityPresenterImpl implements MainActivityPresenter {
@@ -152,11 +153,9 @@ public class MainActivityPresenterImpl implements MainActivityPresenter {
 
     @Override
     public void loadLastAbonatInTheReadingPath() {
-        // The file name "userprefs" and the key "currentabonatposition" must match the ones used
-        // in setLastAbonatInTheReadingPath.
-        SharedPreferences sharedPref = mContext.getSharedPreferences("userprefs", Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = mContext.getSharedPreferences(Constants.USER_PREFERENCES_FILE, Context.MODE_PRIVATE);
         // On the first run nothing is stored yet, so the position defaults to 0.
-        int lastabonat=sharedPref.getInt("currentabonatposition", 0);
+        int lastabonat=sharedPref.getInt(Constants.PREFERENCES_CURRENT_ABONAT_POSITION, 0);
 
         // With an empty path the saved position is ignored and the path is left untouched.
         if (readingPath.length()>0) {
@@ -166,9 +165,9 @@ public class MainActivityPresenterImpl implements MainActivityPresenter {
 
     @Override
     public void setLastAbonatInTheReadingPath() {
-        SharedPreferences sharedPref = mContext.getSharedPreferences("userprefs", Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = mContext.getSharedPreferences(Constants.USER_PREFERENCES_FILE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.putInt("currentabonatposition", readingPath.getCurrentPosition());
+        editor.putInt(Constants.PREFERENCES_CURRENT_ABONAT_POSITION, readingPath.getCurrentPosition());
         // commit writes synchronously, so the position is stored before this method returns.
         editor.commit();
     }

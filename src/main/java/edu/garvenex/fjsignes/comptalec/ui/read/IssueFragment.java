@@ -28,6 +28,7 @@ import com.inthecheesefactory.thecheeselibrary.fragment.support.v4.app.NestedAct
 import edu.garvenex.fjsignes.comptalec.R;
 import edu.garvenex.fjsignes.comptalec.core_lib.domain.read.IssuePresenterImpl;
 import edu.garvenex.fjsignes.comptalec.core_lib.domain.read.IssueView;
+import edu.garvenex.fjsignes.comptalec.core_lib.util.Constants;
 import edu.garvenex.fjsignes.comptalec.ui.botonera.BotoneraHandler;
 import edu.garvenex.fjsignes.comptalec.ui.picture.PictureViewActivity;
 import edu.garvenex.fjsignes.comptalec.ui.util.Util;
@@ -54,11 +55,7 @@ public class IssueFragment extends NestedActivityResultFragment implements ReadF
     protected TextView textNoPicture;
 
     private ImageButton bcamera;
-    /**
-     * onActivityResult compares against the literal 104, so this value and that check must change
-     * together.
-     */
-    protected int request_camera=104;
+    protected int request_camera=Constants.REQUEST_CAMERA_PHOTO_ISSUE;
     protected String mCurrentPhotoPath;
     protected View layoutbotonera;
 
@@ -92,7 +89,7 @@ public class IssueFragment extends NestedActivityResultFragment implements ReadF
 
         Bundle bundle=getArguments();
         if (bundle!=null)
-            abonatnumber=bundle.getString("abonatnumber");
+            abonatnumber=bundle.getString(Constants.ARG_ABONAT_NUMBER);
 
 
         //it is not a managerFragment mode. Deshabilita la capa i la botonera
@@ -279,7 +276,7 @@ public class IssueFragment extends NestedActivityResultFragment implements ReadF
         // nothing.
         if (imageView.getDrawable()!=null) {
             Intent intent = new Intent(getContext(), PictureViewActivity.class);
-            intent.putExtra("photopath", path);
+            intent.putExtra(Constants.ARG_PHOTO_PATH, path);
             startActivity(intent);
         }
     }
@@ -319,17 +316,17 @@ public class IssueFragment extends NestedActivityResultFragment implements ReadF
 
 
 
-        if (requestCode == 104 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.REQUEST_CAMERA_PHOTO_ISSUE && resultCode == Activity.RESULT_OK) {
             // With EXTRA_OUTPUT set, the camera writes to the file and data may be null, so the
             // photo is read from mCurrentPhotoPath.
             Bitmap photo = BitmapFactory.decodeFile(mCurrentPhotoPath);
 
-            // A failed decode gives null, which skips saving. Otherwise the bitmap is shrunk with
-            // 1000 by 1000 as the bounds before it is saved and shown.
+            // A failed decode gives null, which skips saving. Otherwise the bitmap is shrunk to the
+            // photo bounds before it is saved and shown.
             if(photo!=null) {
 
                 //resize
-                photo= Util.getResizedBitmap(photo,1000,1000);
+                photo= Util.getResizedBitmap(photo,Constants.PHOTO_MAX_WIDTH,Constants.PHOTO_MAX_HEIGHT);
                 presenter.saveImage(photo);
 
                 //show

@@ -19,6 +19,7 @@ import com.inthecheesefactory.thecheeselibrary.fragment.support.v4.app.NestedAct
 import edu.garvenex.fjsignes.comptalec.R;
 import edu.garvenex.fjsignes.comptalec.core_lib.domain.read.ReadingInfoPresenterImpl;
 import edu.garvenex.fjsignes.comptalec.core_lib.domain.read.ReadingInfoView;
+import edu.garvenex.fjsignes.comptalec.core_lib.util.Constants;
 import edu.garvenex.fjsignes.comptalec.ui.botonera.BotoneraHandler;
 import edu.garvenex.fjsignes.comptalec.ui.ocr.OcrCaptureActivity;
 import edu.garvenex.fjsignes.comptalec.ui.util.Util;
@@ -76,7 +77,7 @@ public class ReadingInfoFragment extends NestedActivityResultFragment implements
 
         Bundle b = this.getArguments();
         if (b != null) {
-            abonatnumber = b.getString("abonatnumber");
+            abonatnumber = b.getString(Constants.ARG_ABONAT_NUMBER);
         }
 
         // An empty number, including the case with no arguments, selects reading-path mode. Any
@@ -109,7 +110,7 @@ public class ReadingInfoFragment extends NestedActivityResultFragment implements
         intent.putExtra("AutoFocus", true);
 
         // This request code must match the one checked in onActivityResult.
-        startActivityForResult(intent, 202);
+        startActivityForResult(intent, Constants.REQUEST_OCR_CAPTURE);
     }
 
     /**
@@ -262,7 +263,7 @@ public class ReadingInfoFragment extends NestedActivityResultFragment implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only the OCR request is handled here. Every other request code goes to the superclass.
-        if (requestCode == 202) {
+        if (requestCode == Constants.REQUEST_OCR_CAPTURE) {
             if (resultCode == CommonStatusCodes.SUCCESS) {
                 if (data != null) {
                     String text = data.getStringExtra("String");

@@ -14,6 +14,7 @@ import edu.garvenex.fjsignes.comptalec.R;
 import edu.garvenex.fjsignes.comptalec.core_lib.domain.search.SearchPresenter;
 import edu.garvenex.fjsignes.comptalec.core_lib.domain.search.SearchPresenterImpl;
 import edu.garvenex.fjsignes.comptalec.core_lib.domain.search.SearchView;
+import edu.garvenex.fjsignes.comptalec.core_lib.util.Constants;
 
 /**
  * Search form. It passes meter number, name and subscriber number to the presenter. The presenter
@@ -61,9 +62,9 @@ public class SearchFragment extends Fragment implements SearchView, View.OnClick
     public void moveToSearchResult(String meternumber, String name, String abonatnumber) {
         Intent i = new Intent(getContext(), SearchResultActivity.class);
         // These extra keys must match the ones SearchResultActivity reads in onCreate.
-        i.putExtra("meternumber", meternumber);
-        i.putExtra("name", name);
-        i.putExtra("abonatnumber", abonatnumber);
+        i.putExtra(Constants.ARG_METER_NUMBER, meternumber);
+        i.putExtra(Constants.ARG_ABONAT_NAME, name);
+        i.putExtra(Constants.ARG_ABONAT_NUMBER, abonatnumber);
         startActivity(i);
     }
 

@@ -17,6 +17,7 @@ import edu.garvenex.fjsignes.comptalec.R;
 import edu.garvenex.fjsignes.comptalec.core_lib.domain.search.SearchResultPresenter;
 import edu.garvenex.fjsignes.comptalec.core_lib.domain.search.SearchResultPresenterImpl;
 import edu.garvenex.fjsignes.comptalec.core_lib.domain.search.SearchResultView;
+import edu.garvenex.fjsignes.comptalec.core_lib.util.Constants;
 
 /**
  * Lists search matches. The adapter reads rows from the SearchResultManager singleton, not from
@@ -45,9 +46,9 @@ public class SearchResultActivity extends AppCompatActivity implements SearchRes
 
         Bundle b = this.getIntent().getExtras();
         if (b != null) {
-            meternumber = b.getString("meternumber");
-            name = b.getString("name");
-            abonatnumber = b.getString("abonatnumber");
+            meternumber = b.getString(Constants.ARG_METER_NUMBER);
+            name = b.getString(Constants.ARG_ABONAT_NAME);
+            abonatnumber = b.getString(Constants.ARG_ABONAT_NUMBER);
         }
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import edu.garvenex.fjsignes.comptalec.R;
 import edu.garvenex.fjsignes.comptalec.core_lib.database.Abonat;
 import edu.garvenex.fjsignes.comptalec.core_lib.manager.SearchResultManager;
+import edu.garvenex.fjsignes.comptalec.core_lib.util.Constants;
 
 /**
  * Count and rows come from the SearchResultManager singleton on every call. If that list changes
@@ -59,7 +60,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                 // mContext is the activity passed in by SearchResultActivity. A non-activity
                 // context would need FLAG_ACTIVITY_NEW_TASK to start an activity.
                 Intent i = new Intent(mContext, SearchShowOneResultActivity.class);
-                i.putExtra("abonatnumber", abonatnumber);
+                i.putExtra(Constants.ARG_ABONAT_NUMBER, abonatnumber);
                 mContext.startActivity(i);
             }
         });

@@ -15,6 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageButton;
 
 import edu.garvenex.fjsignes.comptalec.R;
+import edu.garvenex.fjsignes.comptalec.core_lib.util.Constants;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -60,7 +61,7 @@ public class Util {
     public static Uri getUriFromJPG(Context context, String image) {
         File file = new File(image);
         if (!file.isAbsolute())
-            file = new File(context.getDir("issuepictures", Context.MODE_PRIVATE), image);
+            file = new File(context.getDir(Constants.DIRECTORY_ISSUE_PHOTO, Context.MODE_PRIVATE), image);
         return FileProvider.getUriForFile(context, "edu.garvenex.fjsignes.comptalec", file);
     }
 

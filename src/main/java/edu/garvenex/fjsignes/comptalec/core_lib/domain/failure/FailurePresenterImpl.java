@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 
 import edu.garvenex.fjsignes.comptalec.R;
+import edu.garvenex.fjsignes.comptalec.core_lib.util.Constants;
 import edu.garvenex.fjsignes.comptalec.ui.util.Util;
 
 import java.io.File;
@@ -107,7 +108,7 @@ public class FailurePresenterImpl implements FailurePresenter {
         }
         String defaultContent = content;
         if (!latitude.isEmpty())
-            defaultContent += "\n" + "https://maps.google.com/?q=" + latitude + "," + longitude + "&t=k&z=19" + "\n" + context.getResources().getString(R.string.lfailureaccuracy) + accuracy;
+            defaultContent += "\n" + Constants.GOOGLE_MAPS_LINK + latitude + "," + longitude + "&t=k&z=" + Constants.GOOGLE_MAPS_ZOOM + "\n" + context.getResources().getString(R.string.lfailureaccuracy) + accuracy;
 
         Util.sendEmail(context,imageUri,destination_email,subject,defaultContent);
 
@@ -189,7 +190,7 @@ public class FailurePresenterImpl implements FailurePresenter {
             attempts_number++;
             // Si la precisió no és inferior a 5 metres seguim esperant la localització
             // Si hem fet 25 intents ja donem la localització per bona
-            if (accuracy < 5 || attempts_number >= 25) {
+            if (accuracy < Constants.GPS_ACCURACY_METERS || attempts_number >= Constants.GPS_MAX_COLLECTS) {
                 // Mostrem la latitud
                 view.showLatitude(getLatitude(location));
                 // Mostrem la longitud

@@ -8,6 +8,7 @@ import com.google.gson.reflect.TypeToken;
 import edu.garvenex.fjsignes.comptalec.core_lib.database.Abonat;
 import edu.garvenex.fjsignes.comptalec.core_lib.database.ExportReadingData;
 import edu.garvenex.fjsignes.comptalec.core_lib.database.Incidencia;
+import edu.garvenex.fjsignes.comptalec.core_lib.util.Constants;
 import edu.garvenex.fjsignes.comptalec.core_lib.util.UtilFile;
 
 import java.io.File;
@@ -80,7 +81,7 @@ public class ExportModelImpl implements ExportModel {
                     File source_picture = new File(originDirectory + File.separator + inci.get(0).getImage());
                     // The copy goes under issuepictures in the temp directory, so it is zipped
                     // together with data.json.
-                    File dest_picture = new File(tempDirectory + File.separator + "issuepictures" + File.separator + inci.get(0).getImage());
+                    File dest_picture = new File(tempDirectory + File.separator + Constants.DIRECTORY_TEMP_ISSUE_PHOTO + File.separator + inci.get(0).getImage());
                     UtilFile.copy(source_picture, dest_picture);
                     pictures_exported++;
                     array_pictures_exported.add(source_picture.getPath());
@@ -107,7 +108,7 @@ public class ExportModelImpl implements ExportModel {
                 e.printStackTrace();
                 returnvalue = false;
             }
-            Log.w("comptablec", json);
+            Log.w(Constants.TAG, json);
         }
         return returnvalue;
     }
@@ -122,7 +123,7 @@ public class ExportModelImpl implements ExportModel {
             UtilFile.zipDirectory(dir, out);
 
         } catch (Exception e) {
-            Log.e("comptablec", e.getMessage(), e);
+            Log.e(Constants.TAG, e.getMessage(), e);
             returnvale = false;
         }
 
@@ -138,7 +139,7 @@ public class ExportModelImpl implements ExportModel {
         try {
             UtilFile.deleteDir(directory);
         } catch (Exception e) {
-            Log.e("comptablec", e.getStackTrace().toString());
+            Log.e(Constants.TAG, e.getStackTrace().toString());
             returnvale = false;
         }
         return returnvale;

@@ -13,6 +13,7 @@ import com.google.firebase.storage.UploadTask;
 
 import edu.garvenex.fjsignes.comptalec.R;
 import edu.garvenex.fjsignes.comptalec.core_lib.manager.ReadingPath;
+import edu.garvenex.fjsignes.comptalec.core_lib.util.Constants;
 import edu.garvenex.fjsignes.comptalec.ui.util.EspressoTestingIdlingResource;
 import edu.garvenex.fjsignes.comptalec.ui.util.Util;
 
@@ -114,18 +115,18 @@ public class ExportPresenterImpl implements ImportExportPresenter {
         // Uses the private "data" directory as the temp directory. issuepictures is created inside
         // it so the picture copies have a destination; mkdir just returns false when the directory
         // exists.
-        File base_directory = mContext.getDir("data", Context.MODE_PRIVATE);
+        File base_directory = mContext.getDir(Constants.DIRECTORY_TEMP, Context.MODE_PRIVATE);
         String path_temp = "";
         if (base_directory != null) {
             path_temp = base_directory.getPath();
-            File temp_picture_directory = new File(base_directory, "issuepictures");
+            File temp_picture_directory = new File(base_directory, Constants.DIRECTORY_TEMP_ISSUE_PHOTO);
             temp_picture_directory.mkdir();
         }
         return path_temp;
     }
 
     public String getOriginDirectory() {
-        File base_directory = mContext.getDir("issuepictures", Context.MODE_PRIVATE);
+        File base_directory = mContext.getDir(Constants.DIRECTORY_ISSUE_PHOTO, Context.MODE_PRIVATE);
         return base_directory != null ? base_directory.getPath() : "";
     }
 
@@ -150,7 +151,7 @@ public class ExportPresenterImpl implements ImportExportPresenter {
                 // On failure nothing is deleted, so the zip, the temp files and the records
                 // remain; the error replaces the progress.
                 EspressoTestingIdlingResource.decrement();
-                Log.e("comptablec", exception.getMessage(), exception);
+                Log.e(Constants.TAG, exception.getMessage(), exception);
                 importExportView.showMessageError(mContext.getResources().getString(R.string.lexporterror2) + exception.getMessage());
             }
         }).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {

@@ -16,6 +16,7 @@ import edu.garvenex.fjsignes.comptalec.core_lib.database.Incidencia;
 import edu.garvenex.fjsignes.comptalec.core_lib.database.TipusAvaria;
 import edu.garvenex.fjsignes.comptalec.core_lib.database.TipusIncidencia;
 import edu.garvenex.fjsignes.comptalec.core_lib.manager.ReadingPath;
+import edu.garvenex.fjsignes.comptalec.core_lib.util.Constants;
 import edu.garvenex.fjsignes.comptalec.core_lib.util.UtilFile;
 import edu.garvenex.fjsignes.comptalec.ui.util.EspressoTestingIdlingResource;
 import edu.garvenex.fjsignes.comptalec.ui.util.Util;
@@ -152,7 +153,7 @@ public class ImportPresenterImpl implements ImportExportPresenter {
 
 
         } catch (Exception e) {
-            Log.e("comptablec",e.getMessage());
+            Log.e(Constants.TAG,e.getMessage());
             e.printStackTrace();
         }
 
@@ -165,7 +166,7 @@ public class ImportPresenterImpl implements ImportExportPresenter {
     public void downloadRemoteReadingPathBda() {
         // Each following step starts only from the previous step's onDataChange, so the three
         // downloads always run in this order.
-        myRefAbonat = database.getReference("abonats");
+        myRefAbonat = database.getReference(Constants.FIREBASE_DATABASE_ABONAT_NODE);
 
         //For espresso test to synchronize main UI Thread and
         //Background thread
@@ -195,7 +196,7 @@ public class ImportPresenterImpl implements ImportExportPresenter {
                     // not shown; the error replaces it and the progress bar stops.
                     EspressoTestingIdlingResource.decrement();
                     // Failed to read value
-                    Log.w("comptablec", mContext.getResources().getString(R.string.limporterror1) + error.getDetails(), error.toException());
+                    Log.w(Constants.TAG, mContext.getResources().getString(R.string.limporterror1) + error.getDetails(), error.toException());
                     importExportView.showMessageError(mContext.getResources().getString(R.string.limporterror1) + error.getDetails());
 
                 }
@@ -245,7 +246,7 @@ public class ImportPresenterImpl implements ImportExportPresenter {
     public void emptyLastIssuePictureDirectory() {
         // getDir returns the app-private directory, creating it if it does not exist, and then it
         // is emptied.
-        File base_directory=mContext.getDir("issuepictures", Context.MODE_PRIVATE);
+        File base_directory=mContext.getDir(Constants.DIRECTORY_ISSUE_PHOTO, Context.MODE_PRIVATE);
         UtilFile.deleteDir(base_directory);
     }
 
@@ -254,7 +255,7 @@ public class ImportPresenterImpl implements ImportExportPresenter {
      */
     public void downloadRemoteIssueTypeBda() {
         importExportView.showMessage(mContext.getResources().getString(R.string.limportthirdstep));
-        myRefIssueType = database.getReference("tipus_incidencia");
+        myRefIssueType = database.getReference(Constants.FIREBASE_DATABASE_ISSUE_TYPE_NODE);
         listenerIssueType = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -271,7 +272,7 @@ public class ImportPresenterImpl implements ImportExportPresenter {
             public void onCancelled(DatabaseError error) {
                 EspressoTestingIdlingResource.decrement();
                 // Failed to read value
-                Log.w("comptablec", mContext.getResources().getString(R.string.limporterror2) + error.getDetails(), error.toException());
+                Log.w(Constants.TAG, mContext.getResources().getString(R.string.limporterror2) + error.getDetails(), error.toException());
                 importExportView.showMessageError(mContext.getResources().getString(R.string.limporterror2) + error.getDetails());
             }
         };
@@ -299,7 +300,7 @@ public class ImportPresenterImpl implements ImportExportPresenter {
      */
     public void downloadRemoteFailureTypeBda() {
         importExportView.showMessage(mContext.getResources().getString(R.string.limportfourthstep));
-        myRefFailureType = database.getReference("tipus_avaria");
+        myRefFailureType = database.getReference(Constants.FIREBASE_DATABASE_FAILURE_TYPE_NODE);
         listenerFailureType = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -322,7 +323,7 @@ public class ImportPresenterImpl implements ImportExportPresenter {
             public void onCancelled(DatabaseError error) {
                 EspressoTestingIdlingResource.decrement();
                 // Failed to read value
-                Log.w("comptablec", mContext.getResources().getString(R.string.limporterror3) + error.getDetails(), error.toException());
+                Log.w(Constants.TAG, mContext.getResources().getString(R.string.limporterror3) + error.getDetails(), error.toException());
                 importExportView.showMessageError(mContext.getResources().getString(R.string.limporterror3) + error.getDetails());
             }
         };

@@ -3,6 +3,8 @@ package edu.garvenex.fjsignes.comptalec.core_lib.domain.login;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import edu.garvenex.fjsignes.comptalec.core_lib.util.Constants;
+
 /**
  * Implementing all methods to presenters layer for login
  */
@@ -107,10 +109,9 @@ public class LoginPresenterImpl implements LoginPresenter {
      */
     @Override
     public void loadLastLogin() {
-        // The file name and key must match those used in setLastLogin.
-        SharedPreferences sharedPref = context.getSharedPreferences("userprefs", Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.USER_PREFERENCES_FILE, Context.MODE_PRIVATE);
         // Defaults to an empty string when no login has been stored yet, leaving the field blank.
-        String lastlogin = sharedPref.getString("lastlogin", "");
+        String lastlogin = sharedPref.getString(Constants.PREFERENCES_LAST_LOGIN, "");
         loginView.setLogin(lastlogin);
     }
 
@@ -120,9 +121,9 @@ public class LoginPresenterImpl implements LoginPresenter {
      * @param login
      */
     public void setLastLogin(String login) {
-        SharedPreferences sharedPref = context.getSharedPreferences("userprefs", Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(Constants.USER_PREFERENCES_FILE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.putString("lastlogin", login);
+        editor.putString(Constants.PREFERENCES_LAST_LOGIN, login);
         // commit writes synchronously on the calling thread before returning.
         editor.commit();
 

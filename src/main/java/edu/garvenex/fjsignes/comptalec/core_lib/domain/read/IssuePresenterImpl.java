@@ -12,6 +12,7 @@ import edu.garvenex.fjsignes.comptalec.R;
 import edu.garvenex.fjsignes.comptalec.core_lib.database.Incidencia;
 import edu.garvenex.fjsignes.comptalec.core_lib.domain.botonera.BotoneraHandlerPresenter;
 import edu.garvenex.fjsignes.comptalec.core_lib.manager.ReadingPath;
+import edu.garvenex.fjsignes.comptalec.core_lib.util.Constants;
 import edu.garvenex.fjsignes.comptalec.ui.util.Util;
 
 import java.io.File;
@@ -184,7 +185,7 @@ public class IssuePresenterImpl implements BotoneraHandlerPresenter, IssuePresen
     public void saveImage(Bitmap photo) {
         
         // salva l'incidencia si en cal
-        File base_directory = context.getDir("issuepictures", Context.MODE_PRIVATE);
+        File base_directory = context.getDir(Constants.DIRECTORY_ISSUE_PHOTO, Context.MODE_PRIVATE);
         // Saves the typed comment and type first, so they stay on the issue that receives the
         // image name.
         checkAndSave();
@@ -262,7 +263,7 @@ public class IssuePresenterImpl implements BotoneraHandlerPresenter, IssuePresen
     public String getFullFileName(String name) {
         context.getFilesDir();
         // getDir creates the directory if it does not exist yet.
-        File base_directory = context.getDir("issuepictures", Context.MODE_PRIVATE);
+        File base_directory = context.getDir(Constants.DIRECTORY_ISSUE_PHOTO, Context.MODE_PRIVATE);
         String full_file_name = base_directory + File.separator + name;
         return full_file_name;
     }
@@ -279,13 +280,13 @@ public class IssuePresenterImpl implements BotoneraHandlerPresenter, IssuePresen
         File file = new File(imagename);
         file.delete();
         try (OutputStream fOutputStream = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, fOutputStream);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, Constants.JPG_COMPRESSION, fOutputStream);
             fOutputStream.flush();
             return_value = 0;
         } catch (FileNotFoundException e) {
-            Log.d("comptablec", e.getMessage(), e);
+            Log.d(Constants.TAG, e.getMessage(), e);
         } catch (IOException e) {
-            Log.d("comptablec", e.getMessage(), e);
+            Log.d(Constants.TAG, e.getMessage(), e);
             e.printStackTrace();
         }
         return return_value;
@@ -334,7 +335,7 @@ public class IssuePresenterImpl implements BotoneraHandlerPresenter, IssuePresen
 
     private void copyEmailToClipboard(String email) {
         // Gets a handle to the clipboard service.
-        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         // Create a new text clip to put on the clipboard
         ClipData clip = ClipData.newPlainText("email", email);
         // Set the clipboard's primary clip.
