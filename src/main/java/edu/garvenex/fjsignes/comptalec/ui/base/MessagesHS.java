@@ -6,12 +6,12 @@ package edu.garvenex.fjsignes.comptalec.ui.base;
 */
 public interface MessagesHS {
 
-    /**
-     * Takes the message text itself, not a string resource id.
-     */
     public void showProgress();
 
     public void hideProgress();
 
+    /**
+     * Takes the message text itself, not a string resource id.
+     */
     void showError(String error);
 }

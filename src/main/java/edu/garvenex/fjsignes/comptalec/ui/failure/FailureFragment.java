@@ -53,14 +53,13 @@ public class FailureFragment extends IssueFragment implements FailureView  {
      */
     boolean shouldCheckGPSEnabled;
 
-    public void FailureFragment() {
+    public FailureFragment() {
         shouldCheckGPSEnabled = false;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View viewissue = super.onCreateView(inflater, container, savedInstanceState);
-        View view = viewissue;
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         blocation = view.findViewById(R.id.bFailureLocation);
         ImageButton bemail = view.findViewById(R.id.bFailureEmail);
         llocationgps = view.findViewById(R.id.lfailurelocationgps);

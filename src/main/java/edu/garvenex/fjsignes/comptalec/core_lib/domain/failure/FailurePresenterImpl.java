@@ -175,14 +175,11 @@ public class FailurePresenterImpl implements FailurePresenter {
      * lastLocation; the values are shown only when the accuracy or attempt limit is met.
      */
     private void updateLocation(Location location) {
-        boolean location_ok = false;
-
-        boolean gpsProviderEnabled = locManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        if (gpsProviderEnabled) {
-            // The flag is reused to hold whether the fix is fresh; a null fix counts as not fresh.
-            gpsProviderEnabled = validLocation(location);
+        boolean location_ok = locManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        if (location_ok) {
+            // A null fix counts as not fresh.
+            location_ok = validLocation(location);
         }
-        location_ok = gpsProviderEnabled;
 
         if (location_ok) {
             lastLocation = location;

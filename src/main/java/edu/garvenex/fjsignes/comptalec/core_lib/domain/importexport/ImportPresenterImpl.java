@@ -28,13 +28,12 @@ import java.util.Collections;
 /**
  * All methods to download and import de data from online database and
  * clean local data are implemented here
+ *
+ * Drives the import as a chain of steps: wipe local tables and issue pictures, then download
+ * abonats, tipus_incidencia and tipus_avaria, then show a summary.
  */
 
 public class ImportPresenterImpl implements ImportExportPresenter {
-    /**
-     * Drives the import as a chain of steps: wipe local tables and issue pictures, then download
-     * abonats, tipus_incidencia and tipus_avaria, then show a summary.
-     */
     private ImportExportView importExportView;
 
     private Context mContext;
