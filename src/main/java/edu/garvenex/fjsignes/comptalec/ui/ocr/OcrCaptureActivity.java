@@ -12,7 +12,6 @@ import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.util.SparseArray;
 
@@ -83,7 +82,7 @@ public class OcrCaptureActivity extends AppCompatActivity {
         // A photo left from an earlier capture must not be read as this one.
         cacheFile.delete();
 
-        Uri photoURI = FileProvider.getUriForFile(this, "edu.garvenex.fjsignes.comptalec", cacheFile);
+        Uri photoURI = Util.getUriFromJPG(this, cacheFile.getPath());
         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
         startActivityForResult(takePictureIntent, Constants.RC_HANDLE_GMS);
     }

@@ -42,14 +42,10 @@ public class ReadFragment extends Fragment {
 
         if (pages.isEmpty()) {
             Bundle args = getArguments();
-            if (args != null) {
-                addPage(new ReadingInfoFragment(), args, R.string.tab_reading);
-                addPage(new IssueFragment(), args, R.string.tab_issue);
-            } else {
-                addPage(new ReadingInfoFragment(), null, R.string.tab_reading);
-                addPage(new IssueFragment(), null, R.string.tab_issue);
+            addPage(new ReadingInfoFragment(), args, R.string.tab_reading);
+            addPage(new IssueFragment(), args, R.string.tab_issue);
+            if (args == null)
                 addPage(new LocationInfoFragment(), null, R.string.tab_location);
-            }
         }
 
         viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
